@@ -8,6 +8,7 @@ import org.apache.log4j.Logger;
 import uoc.ftc.amm.datastore.AlertDatastoreManager;
 import uoc.ftc.amm.entity.AlertEntity;
 import uoc.ftc.amm.entity.AlertStatusEnum;
+import uoc.ftc.amm.entity.Parser;
 
 public enum ActionCodeEnum {
 
@@ -55,6 +56,11 @@ public enum ActionCodeEnum {
 		@Override
 		public String execute(Long idAlert, Long idMessage, String paramValue) {
 			String message= "nothing to do";
+			AlertDatastoreManager alertDatastoreManager = new AlertDatastoreManager();
+			for (AlertEntity alertEntity : new Parser().execute(paramValue)) {
+				message = alertDatastoreManager.storeEntity(alertEntity);
+			}
+			log.debug(message);
 			return message;
 		}
 	},	

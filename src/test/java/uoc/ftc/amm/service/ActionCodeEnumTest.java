@@ -55,6 +55,14 @@ public class ActionCodeEnumTest {
 	}
 
 	@Test
+	public void addsAnAlertFromItsText() {
+		String alert = "9|Centro de Salud Sol|3|9|Calle Mayor|1|28013|Madrid|Madrid|40.41|-3.7|1.0|2.0|3.0|4.0|5.0|21.0$[]$[]$";
+		assertEquals("OK. Registro almacenando correctamente #9", run("NEW_ALERT", 0, 0, alert));
+		assertEquals(alert, run("GET_ALERT", 9, 0, ""));
+		assertEquals("nothing to do", run("NEW_ALERT", 0, 0, ""));
+	}
+
+	@Test
 	public void deletesAnAlert() {
 		assertEquals("OK. Registro eliminado correctamente #1", run("DELETE_ALERT", 1, 0, ""));
 		assertEquals("2|Hospital Sur", run("GET_ALL_ALERTS", 0, 0, ""));
