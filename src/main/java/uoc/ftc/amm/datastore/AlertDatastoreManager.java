@@ -137,8 +137,9 @@ public class AlertDatastoreManager {
 			AlertEntity alertEntity = primaryIndex.get(idAlerta);
 			newMessage = new Message();
 			newMessage.setText(newTxtMessage);
-			// The id is the list size plus one: with two messages stored, the new one gets 3.
-			newMessage.setId(alertEntity.getMessages().size() + 1);
+			newMessage.setFecha(new Date());
+			// Messages are kept in id order, so the id is the last one's plus one (1 when there are none).
+			newMessage.setId(alertEntity.getMessages().isEmpty() ? 1 : alertEntity.getMessages().get(alertEntity.getMessages().size() - 1).getId() + 1);
 			alertEntity.getMessages().add(newMessage);
 			// Messages are embedded values, so the change reaches the store only when the whole
 			// alert is put again.

@@ -3,6 +3,9 @@ package uoc.ftc.amm.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +22,8 @@ public class ActionCodeEnumTest {
 	static final String NORTE = "1|Hospital Norte|3|1|Calle Mayor|5|28013|Madrid|Madrid|40.5|-3.5|8.0|40.0|78.0|5.0|7.0|23.0"
 			+ "$[1|09/04/2012|Uno, 2|09/04/2012|Dos, 3|09/04/2012|Tres]$[1|915035900|soporte@madrid.avisos.example]$";
 	static final String SUR = "2|Hospital Sur|3|2|Avinguda Diagonal|660|8034|Barcelona|Barcelona|41.39|2.16|1.0|2.0|3.0|4.0|5.0|6.0$[]$[]$";
+
+	static final String HOY = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -86,9 +91,11 @@ public class ActionCodeEnumTest {
 	}
 
 	@Test
-	public void addsAMessage() {
+	public void addsAMessageWithAFreeIdDatedToday() {
+		run("DELETE_MESSAGE", 1, 1, "");
 		assertEquals("OK. Mensaje # 4 creado correctamente en la alerta #1", run("NEW_MESSAGE", 1, 0, "Nuevo"));
-		assertTrue(run("GET_ALERT", 1, 0, "").contains(", 4|"));
+		assertTrue(run("GET_ALERT", 1, 0, "").contains("$[2|09/04/2012|Dos, 3|09/04/2012|Tres, 4|" + HOY + "|Nuevo]$"));
+		assertEquals("OK. Mensaje # 1 creado correctamente en la alerta #2", run("NEW_MESSAGE", 2, 0, "Primero"));
 	}
 
 	@Test
@@ -97,8 +104,7 @@ public class ActionCodeEnumTest {
 		assertEquals("ERROR. Mensaje # 2 no encontrado en la alerta #1", run("DELETE_MESSAGE", 1, 2, ""));
 		assertEquals("OK. Mensaje # 3 actualizado correctamente de la alerta #1", run("UPDATE_MESSAGE", 1, 3, "Cambiado"));
 		assertEquals("ERROR. Mensaje # 2 no encontrado en la alerta #1", run("UPDATE_MESSAGE", 1, 2, "Otro"));
-		String hoy = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
-		assertTrue(run("GET_ALERT", 1, 0, "").contains("$[1|09/04/2012|Uno, 3|" + hoy + "|Cambiado]$"));
+		assertTrue(run("GET_ALERT", 1, 0, "").contains("$[1|09/04/2012|Uno, 3|" + HOY + "|Cambiado]$"));
 	}
 
 	@Test
