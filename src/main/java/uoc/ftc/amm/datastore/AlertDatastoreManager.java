@@ -130,11 +130,14 @@ public class AlertDatastoreManager {
 	}
 
 	public String newMessage(Long idAlerta, String newTxtMessage) {
-		String txtMessage = "";
+		String txtMessage = new StringBuilder("ERROR. No se ha podido crear el mensaje para la alerta #").append(idAlerta).toString();
 		Message newMessage = null;
 		try {
 			PrimaryIndex<Long, AlertEntity> primaryIndex = dataStore.getEntityStore().getPrimaryIndex(Long.class, AlertEntity.class);
 			AlertEntity alertEntity = primaryIndex.get(idAlerta);
+			if (alertEntity == null) {
+				return txtMessage;
+			}
 			newMessage = new Message();
 			newMessage.setText(newTxtMessage);
 			newMessage.setFecha(new Date());
@@ -142,9 +145,10 @@ public class AlertDatastoreManager {
 			newMessage.setId(alertEntity.getMessages().isEmpty() ? 1 : alertEntity.getMessages().get(alertEntity.getMessages().size() - 1).getId() + 1);
 			alertEntity.getMessages().add(newMessage);
 			// Messages are embedded values, so the change reaches the store only when the whole
-			// alert is put again.
-			storeEntity(alertEntity);
-			txtMessage = new StringBuilder("OK. Mensaje # ").append(newMessage.getId()).append(" creado correctamente en la alerta #").append(idAlerta).toString();
+			// alert is put again; the text stays ERROR when that fails.
+			if (!storeEntity(alertEntity).startsWith("ERROR")) {
+				txtMessage = new StringBuilder("OK. Mensaje # ").append(newMessage.getId()).append(" creado correctamente en la alerta #").append(idAlerta).toString();
+			}
 		} catch (DatabaseException e) {
 			txtMessage = new StringBuilder("ERROR. No se ha podido crear el mensaje para la alerta #").append(idAlerta).toString();
 			e.printStackTrace();
@@ -158,6 +162,9 @@ public class AlertDatastoreManager {
 
 		PrimaryIndex<Long, AlertEntity> primaryIndex = dataStore.getEntityStore().getPrimaryIndex(Long.class, AlertEntity.class);
 		AlertEntity alertEntity = primaryIndex.get(idAlerta);
+		if (alertEntity == null) {
+			return txtMessage;
+		}
 		Iterator<Message> i = alertEntity.getMessages().iterator();
 		while (i.hasNext()) {
 			Message message = i.next();
@@ -167,7 +174,10 @@ public class AlertDatastoreManager {
 				// stops at the first matching id.
 				i.remove();
 				txtMessage = new StringBuilder("OK. Mensaje # ").append(idMessage).append(" eliminado correctamente de la alerta #").append(idAlerta).toString();
-				storeEntity(alertEntity);
+				String storeMessage = storeEntity(alertEntity);
+				if (storeMessage.startsWith("ERROR")) {
+					txtMessage = storeMessage;
+				}
 				break;
 			}
 		}
@@ -180,21 +190,31 @@ public class AlertDatastoreManager {
 
 		PrimaryIndex<Long, AlertEntity> primaryIndex = dataStore.getEntityStore().getPrimaryIndex(Long.class, AlertEntity.class);
 		AlertEntity alertEntity = primaryIndex.get(idAlerta);
+		if (alertEntity == null) {
+			return txtMessage;
+		}
 		Iterator<Message> i = alertEntity.getMessages().iterator();
 		while (i.hasNext()) {
 			Message message = i.next();
 			if (message.getId() == idMessage.longValue()) {
 				// Edited in place, then persisted by storing the whole alert again. The text stays
-				// "not found" unless an id matches.
+				// "not found" unless an id matches, and becomes storeEntity's ERROR when that fails.
 				message.setText(newText);
 				message.setFecha(new Date());
 				txtMessage = new StringBuilder("OK. Mensaje # ").append(idMessage).append(" actualizado correctamente de la alerta #").append(idAlerta).toString();
-				storeEntity(alertEntity);
+				String storeMessage = storeEntity(alertEntity);
+				if (storeMessage.startsWith("ERROR")) {
+					txtMessage = storeMessage;
+				}
 				break;
 			}
 		}
 
 		return txtMessage;
+	}
+
+	public void shutdown() throws DatabaseException {
+		dataStore.shutdown();
 	}
 
 }

@@ -29,6 +29,7 @@ public class LoadDatastore {
 		for (AlertEntity alert : alerts) {
 			manager.storeEntity(alert);
 		}
+		manager.shutdown();
 		log.debug(alerts);
 	}
 

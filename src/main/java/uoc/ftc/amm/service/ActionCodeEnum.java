@@ -97,6 +97,9 @@ public enum ActionCodeEnum {
 		public String execute(Long idAlert, Long idMessage, String paramValue) {
 			AlertDatastoreManager alertDatastoreManager = new AlertDatastoreManager();
 			AlertEntity alertEntity = alertDatastoreManager.getEntity(idAlert);
+			if (alertEntity == null) {
+				return "No se ha encontrado la alerta # "+idAlert;
+			}
 			alertEntity.setLumninosidadEdificio(Float.valueOf(paramValue));
 			String message = alertDatastoreManager.storeEntity(alertEntity);
 			log.debug(message);
@@ -108,6 +111,9 @@ public enum ActionCodeEnum {
 		public String execute(Long idAlert, Long idMessage, String paramValue) {
 			AlertDatastoreManager alertDatastoreManager = new AlertDatastoreManager();
 			AlertEntity alertEntity = alertDatastoreManager.getEntity(idAlert);
+			if (alertEntity == null) {
+				return "No se ha encontrado la alerta # "+idAlert;
+			}
 			alertEntity.setTemperaturaAmbiente(Float.valueOf(paramValue));
 			String message = alertDatastoreManager.storeEntity(alertEntity);
 			log.debug(message);
@@ -119,6 +125,9 @@ public enum ActionCodeEnum {
 		public String execute(Long idAlert, Long idMessage, String paramValue) {
 			AlertDatastoreManager alertDatastoreManager = new AlertDatastoreManager();
 			AlertEntity alertEntity = alertDatastoreManager.getEntity(idAlert);
+			if (alertEntity == null) {
+				return "No se ha encontrado la alerta # "+idAlert;
+			}
 			alertEntity.setEstado(AlertStatusEnum.getEnumByCode(paramValue));
 			String message = alertDatastoreManager.storeEntity(alertEntity);
 			log.debug(message);

@@ -41,11 +41,15 @@ public class EntryPointAction extends HttpServlet {
 		String paramValue = request.getParameter("paramValue");
 
 
-		if (actionCode!= null && idAlert != null && idMessage!= null && paramValue!= null){
+		if (actionCode!= null && idAlert != null && idMessage!= null && paramValue!= null
+				&& idAlert.matches("-?\\d+") && idMessage.matches("-?\\d+")){
 			String queryString = null;
-			queryString = URLDecoder.decode(request.getQueryString(), "UTF-8");
-			// paramValue is taken raw from the rest of the query string so it may contain '&'
-			paramValue = queryString.substring(queryString.indexOf("paramValue=") + "paramValue=".length());
+			// paramValue is taken raw from the rest of the query string so it may contain '&';
+			// when it came in a form body instead, getParameter already holds it.
+			if (request.getQueryString() != null && request.getQueryString().indexOf("paramValue=") != -1) {
+				queryString = URLDecoder.decode(request.getQueryString(), "UTF-8");
+				paramValue = queryString.substring(queryString.indexOf("paramValue=") + "paramValue=".length());
+			}
 			
 			String message = ActionCodeEnum.getEnumByActionCode(actionCode)
 										    .execute(Long.valueOf(idAlert),
@@ -58,7 +62,7 @@ public class EntryPointAction extends HttpServlet {
 			response.setContentLength( message.length() );
 
 			PrintWriter out = response.getWriter();
-			out.println(message);
+			out.print(message);
 
 			out.close();
 			out.flush();

@@ -96,6 +96,7 @@ public class ActionCodeEnumTest {
 		assertEquals("OK. Mensaje # 4 creado correctamente en la alerta #1", run("NEW_MESSAGE", 1, 0, "Nuevo"));
 		assertTrue(run("GET_ALERT", 1, 0, "").contains("$[2|09/04/2012|Dos, 3|09/04/2012|Tres, 4|" + HOY + "|Nuevo]$"));
 		assertEquals("OK. Mensaje # 1 creado correctamente en la alerta #2", run("NEW_MESSAGE", 2, 0, "Primero"));
+		assertEquals("ERROR. No se ha podido crear el mensaje para la alerta #9", run("NEW_MESSAGE", 9, 0, "Nadie"));
 	}
 
 	@Test
@@ -105,6 +106,21 @@ public class ActionCodeEnumTest {
 		assertEquals("OK. Mensaje # 3 actualizado correctamente de la alerta #1", run("UPDATE_MESSAGE", 1, 3, "Cambiado"));
 		assertEquals("ERROR. Mensaje # 2 no encontrado en la alerta #1", run("UPDATE_MESSAGE", 1, 2, "Otro"));
 		assertTrue(run("GET_ALERT", 1, 0, "").contains("$[1|09/04/2012|Uno, 3|" + HOY + "|Cambiado]$"));
+	}
+
+	@Test
+	public void messageActionsReportAnAlertThatIsMissingOrNotStored() {
+		assertEquals("ERROR. Mensaje # 1 no encontrado en la alerta #9", run("DELETE_MESSAGE", 9, 1, ""));
+		assertEquals("ERROR. Mensaje # 1 no encontrado en la alerta #9", run("UPDATE_MESSAGE", 9, 1, "Otro"));
+		AlertDatastoreManager failing = new AlertDatastoreManager() {
+			@Override
+			public String storeEntity(AlertEntity alertEntity) {
+				return "ERROR. No se ha podido almacenar el registro #" + alertEntity.getId();
+			}
+		};
+		assertEquals("ERROR. No se ha podido crear el mensaje para la alerta #1", failing.newMessage(1L, "Nuevo"));
+		assertEquals("ERROR. No se ha podido almacenar el registro #1", failing.updateMessage(1L, 2L, "Otro"));
+		assertEquals("ERROR. No se ha podido almacenar el registro #1", failing.deleteMessage(1L, 2L, ""));
 	}
 
 	@Test

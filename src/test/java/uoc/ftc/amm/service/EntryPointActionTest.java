@@ -49,5 +49,8 @@ public class EntryPointActionTest {
 		assertEquals("OK.+Mensaje+%23+4+creado+correctamente+en+la+alerta+%231", send("NEW_MESSAGE", "1", "0", "Luz",
 				"actionCode=NEW_MESSAGE&idAlert=1&idMessage=0&paramValue=Luz&agua"));
 		assertTrue(ActionCodeEnumTest.run("GET_ALERT", 1, 0, "").contains("|Luz&agua]$"));
+		// A form body: no query string, so paramValue is the one getParameter gives.
+		assertEquals("OK.+Mensaje+%23+1+creado+correctamente+en+la+alerta+%232", send("NEW_MESSAGE", "2", "0", "Por post", null));
+		assertTrue(ActionCodeEnumTest.run("GET_ALERT", 2, 0, "").contains("|Por post]$"));
 	}
 }
