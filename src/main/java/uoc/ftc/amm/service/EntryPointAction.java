@@ -43,11 +43,11 @@ public class EntryPointAction extends HttpServlet {
 
 		if (actionCode!= null && idAlert != null && idMessage!= null && paramValue!= null
 				&& idAlert.matches("-?\\d+") && idMessage.matches("-?\\d+")){
-			String queryString = null;
+			String queryString = request.getQueryString();
 			// paramValue is taken raw from the rest of the query string so it may contain '&';
 			// when it came in a form body instead, getParameter already holds it.
-			if (request.getQueryString() != null && request.getQueryString().indexOf("paramValue=") != -1) {
-				queryString = URLDecoder.decode(request.getQueryString(), "UTF-8");
+			if (queryString != null && queryString.indexOf("paramValue=") != -1) {
+				queryString = URLDecoder.decode(queryString, "UTF-8");
 				paramValue = queryString.substring(queryString.indexOf("paramValue=") + "paramValue=".length());
 			}
 			
