@@ -22,7 +22,7 @@ public class DataStore {
     private Environment envmnt;
     private EntityStore store;
     private Transaction txn;
-    private boolean txnActive;	
+    private boolean transactional;	
 
     public DataStore(){
     	this(true);
@@ -32,7 +32,7 @@ public class DataStore {
      * The flag applies to both the environment and the store.
      */
     public DataStore(boolean  transactional) {
-    	txnActive = transactional;
+    	this.transactional = transactional;
     }
 
 	/**
@@ -58,9 +58,9 @@ public class DataStore {
 		setEnvHome();
 
 		EnvironmentConfig envConfig = new EnvironmentConfig();
-		envConfig.setTransactional(txnActive);
+		envConfig.setTransactional(transactional);
 		StoreConfig storeConfig = new StoreConfig();
-		storeConfig.setTransactional(txnActive);
+		storeConfig.setTransactional(transactional);
 
 		// Both the environment and the store are created on the first open.
 		envConfig.setAllowCreate(true);
