@@ -118,9 +118,9 @@ public class Parser {
 		return messages;
 	}
 
-	private List<Contact> createContacts(String tokenMessages) {
+	private List<Contact> createContacts(String tokenContacts) {
 		List<Contact> contacts = new ArrayList<Contact>();
-		StringTokenizer stContacts = new StringTokenizer(tokenMessages, "[|,]");
+		StringTokenizer stContacts = new StringTokenizer(tokenContacts, "[|,]");
 		while (stContacts.hasMoreTokens()){
 			Contact contact = new Contact();
 			contact.setId(Long.valueOf(stContacts.nextToken().trim()));
