@@ -39,7 +39,7 @@ public class AlertEntity {
 	public String toString() {
 		// estado prints as its code (VERDE as "3"), which getEnumByCode reads back. Lists print as
 		// "[a, b]", and Parser uses those brackets and commas as delimiters.
-		String alertaString = 
+		return
 			
 		 new StringBuffer().append(id).append(SEPARADOR).append(descripcion)
 		 .append(SEPARADOR).append(estado).append(SEPARADOR).append(direccion).append(SEPARADOR)
@@ -51,7 +51,6 @@ public class AlertEntity {
 		 .append(SEPARADOR_BLOQUE).append(contacts).
 		 append(SEPARADOR_BLOQUE)
 				.toString();
-		return alertaString;
 	}
 
 	/**
@@ -59,11 +58,10 @@ public class AlertEntity {
 	 * as "null".
 	 */
 	public String getStringForLocalization() {
-		String alertaString = new StringBuffer()
+		return new StringBuffer()
 		.append(descripcion).append(SEPARADOR)
 		.append(direccion.getStringForLocalization())
 		.toString();
-		return alertaString;
 	}
 
 
