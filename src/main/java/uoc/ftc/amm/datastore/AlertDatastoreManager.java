@@ -150,7 +150,6 @@ public class AlertDatastoreManager {
 				txtMessage = new StringBuilder("OK. Mensaje # ").append(newMessage.getId()).append(" creado correctamente en la alerta #").append(idAlerta).toString();
 			}
 		} catch (DatabaseException e) {
-			txtMessage = new StringBuilder("ERROR. No se ha podido crear el mensaje para la alerta #").append(idAlerta).toString();
 			e.printStackTrace();
 		}
 		
